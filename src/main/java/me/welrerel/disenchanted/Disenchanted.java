@@ -51,8 +51,9 @@ public final class Disenchanted extends JavaPlugin {
     }
 
     public void reload() throws IOException, InvalidConfigurationException {
-        messages = new YamlConfiguration();
+        FileConfiguration messages = new YamlConfiguration();
         messages.load(messagesYML);
+        this.messages = messages;
         this.reloadConfig();
     }
 }

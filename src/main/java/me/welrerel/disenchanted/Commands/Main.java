@@ -38,8 +38,8 @@ public class Main implements CommandExecutor {
                     sender.sendMessage(translate("&8&m--------------------------------------------------"));
                 } else if (args[0].equalsIgnoreCase("reload")) {
                     try {
-                        sender.sendMessage(translate(this.plugin.getMessages().getString("commands.reload-success")));
                         this.plugin.reload();
+                        sender.sendMessage(translate(this.plugin.getMessages().getString("commands.reload-success")));
                     } catch (IOException | InvalidConfigurationException e) {
                         sender.sendMessage(translate(this.plugin.getMessages().getString("commands.reload-fail")));
                         e.printStackTrace();
