@@ -5,6 +5,7 @@ import static org.bukkit.enchantments.Enchantment.MENDING;
 import static org.bukkit.enchantments.Enchantment.VANISHING_CURSE;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -111,6 +112,11 @@ class InventoryClickTest {
         assertEquals(3, books());
         assertEquals(List.of("§cThe enchantments could not be saved."), player.getMessages());
         assertNull(lower.getInventory().getItem(0));
+        start("chance: 2%\n", 3);
+        clickResult();
+        clickResult();
+        clickResult();
+        assertTrue(books() > 0);
     }
 
     @Test

@@ -114,7 +114,8 @@ public class InventoryClick implements Listener {
                                         if (meta != null && meta.getStoredEnchants().size() > 0) {
                                             found = true;
                                             double random = Math.random();
-                                            double chance = Double.parseDouble(Objects.requireNonNull(this.plugin.getConfig().getString("chance")).replaceAll("%", ""));
+                                            String chanceSetting = Objects.requireNonNull(this.plugin.getConfig().getString("chance"));
+                                            double chance = Double.parseDouble(chanceSetting.replaceAll("%", "")) / (chanceSetting.contains("%") ? 100.0 : 1.0);
                                             if (chance > 1.0) {
                                                 chance = 1.0;
                                             } else if (chance < 0.0) {

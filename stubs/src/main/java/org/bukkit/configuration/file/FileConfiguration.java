@@ -13,7 +13,6 @@ public abstract class FileConfiguration {
 
     protected Map<?, ?> values = Map.of();
     private FileConfiguration defaults;
-    private boolean copyDefaults;
 
     public abstract void loadFromString(String contents) throws InvalidConfigurationException;
 
@@ -55,7 +54,6 @@ public abstract class FileConfiguration {
     }
 
     public FileConfiguration copyDefaults(boolean value) {
-        copyDefaults = value;
         return this;
     }
 }

@@ -75,9 +75,6 @@ public abstract class JavaPlugin {
     public void saveResource(String resourcePath, boolean replace) {
         File out = new File(dataFolder, resourcePath);
         try (InputStream in = getClass().getResourceAsStream("/" + resourcePath)) {
-            if (in == null) {
-                throw new IllegalArgumentException("The embedded resource '" + resourcePath + "' cannot be found");
-            }
             if (replace || !out.exists()) {
                 dataFolder.mkdirs();
                 Files.write(out.toPath(), in.readAllBytes());
