@@ -7,7 +7,6 @@ import java.util.Objects;
 import me.welrerel.disenchanted.Commands.Main;
 import me.welrerel.disenchanted.Events.InventoryClick;
 
-import org.bukkit.command.PluginCommand;
 import org.bukkit.configuration.InvalidConfigurationException;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;

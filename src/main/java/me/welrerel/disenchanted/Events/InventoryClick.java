@@ -56,8 +56,7 @@ public class InventoryClick implements Listener {
                                     if (hopperH1.getSnapshotInventory().containsAtLeast(new ItemStack(Material.BOOK), this.plugin.getConfig().getInt("book-price"))) {
                                         ItemStack first = inventory.getItem(0);
                                         ItemStack second = inventory.getItem(1);
-                                        ItemStack book;
-                                        book = new ItemStack(Material.ENCHANTED_BOOK);
+                                        ItemStack book = new ItemStack(Material.ENCHANTED_BOOK);
                                         EnchantmentStorageMeta meta = (EnchantmentStorageMeta) book.getItemMeta();
                                         if (first != null && meta != null) {
                                             if (first.getEnchantments().size() > 0) {
