@@ -43,11 +43,11 @@ public class InventoryClick implements Listener {
             }
             if (event.getSlotType() == InventoryType.SlotType.RESULT) {
                 BlockFace[] blockFaces = {BlockFace.WEST, BlockFace.EAST, BlockFace.NORTH, BlockFace.SOUTH, BlockFace.UP};
-                for (BlockFace blocks : blockFaces) {
+                for (BlockFace blockFace : blockFaces) {
                     Location location = inventory.getLocation();
                     if (location != null) {
-                        if (location.getBlock().getRelative(blocks).getType().equals(Material.HOPPER)) {
-                            Hopper hopperH1 = (Hopper) location.getBlock().getRelative(blocks).getState();
+                        if (location.getBlock().getRelative(blockFace).getType().equals(Material.HOPPER)) {
+                            Hopper hopperH1 = (Hopper) location.getBlock().getRelative(blockFace).getState();
                             Directional directional = (Directional) hopperH1.getBlockData();
                             // The input hopper must point into the grindstone and an output hopper must sit below it
                             if (hopperH1.getBlock().getRelative(directional.getFacing()).getType().equals(Material.GRINDSTONE)) {
@@ -60,25 +60,25 @@ public class InventoryClick implements Listener {
                                         EnchantmentStorageMeta meta = (EnchantmentStorageMeta) book.getItemMeta();
                                         if (first != null && meta != null) {
                                             if (first.getEnchantments().size() > 0) {
-                                                for (Enchantment enchantments : first.getEnchantments().keySet()) {
-                                                    if (enchantments.equals(Enchantment.VANISHING_CURSE)) {
+                                                for (Enchantment enchantment : first.getEnchantments().keySet()) {
+                                                    if (enchantment.equals(Enchantment.VANISHING_CURSE)) {
                                                         if (this.plugin.getConfig().getBoolean("keep-vanishing-curse")) {
-                                                            meta.addStoredEnchant(enchantments, first.getEnchantments().get(enchantments), true);
+                                                            meta.addStoredEnchant(enchantment, first.getEnchantments().get(enchantment), true);
                                                         }
                                                     } else {
                                                         if (this.plugin.getConfig().getStringList("blacklist-enchantments").size() > 0) {
                                                             boolean isBlacklisted = false;
                                                             for (String bl : this.plugin.getConfig().getStringList("blacklist-enchantments")) {
                                                                 NamespacedKey namespacedKey = NamespacedKey.minecraft(bl.toLowerCase());
-                                                                if (enchantments.getKey().equals(namespacedKey)) {
+                                                                if (enchantment.getKey().equals(namespacedKey)) {
                                                                     isBlacklisted = true;
                                                                 }
                                                             }
                                                             if (!isBlacklisted) {
-                                                                meta.addStoredEnchant(enchantments, first.getEnchantments().get(enchantments), true);
+                                                                meta.addStoredEnchant(enchantment, first.getEnchantments().get(enchantment), true);
                                                             }
                                                         } else {
-                                                            meta.addStoredEnchant(enchantments, first.getEnchantments().get(enchantments), true);
+                                                            meta.addStoredEnchant(enchantment, first.getEnchantments().get(enchantment), true);
                                                         }
                                                     }
                                                 }
@@ -86,25 +86,25 @@ public class InventoryClick implements Listener {
                                         }
                                         if (second != null && meta != null) {
                                             if (second.getEnchantments().size() > 0) {
-                                                for (Enchantment enchantments : second.getEnchantments().keySet()) {
-                                                    if (enchantments.equals(Enchantment.VANISHING_CURSE)) {
+                                                for (Enchantment enchantment : second.getEnchantments().keySet()) {
+                                                    if (enchantment.equals(Enchantment.VANISHING_CURSE)) {
                                                         if (this.plugin.getConfig().getBoolean("keep-vanishing-curse")) {
-                                                            meta.addStoredEnchant(enchantments, second.getEnchantments().get(enchantments), true);
+                                                            meta.addStoredEnchant(enchantment, second.getEnchantments().get(enchantment), true);
                                                         }
                                                     } else {
                                                         if (this.plugin.getConfig().getStringList("blacklist-enchantments").size() > 0) {
                                                             boolean isBlacklisted = false;
                                                             for (String bl : this.plugin.getConfig().getStringList("blacklist-enchantments")) {
                                                                 NamespacedKey namespacedKey = NamespacedKey.minecraft(bl.toLowerCase());
-                                                                if (enchantments.getKey().equals(namespacedKey)) {
+                                                                if (enchantment.getKey().equals(namespacedKey)) {
                                                                     isBlacklisted = true;
                                                                 }
                                                             }
                                                             if (!isBlacklisted) {
-                                                                meta.addStoredEnchant(enchantments, second.getEnchantments().get(enchantments), true);
+                                                                meta.addStoredEnchant(enchantment, second.getEnchantments().get(enchantment), true);
                                                             }
                                                         } else {
-                                                            meta.addStoredEnchant(enchantments, second.getEnchantments().get(enchantments), true);
+                                                            meta.addStoredEnchant(enchantment, second.getEnchantments().get(enchantment), true);
                                                         }
                                                     }
                                                 }
