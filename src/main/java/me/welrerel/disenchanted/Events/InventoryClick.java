@@ -47,13 +47,13 @@ public class InventoryClick implements Listener {
                     Location location = inventory.getLocation();
                     if (location != null) {
                         if (location.getBlock().getRelative(blockFace).getType().equals(Material.HOPPER)) {
-                            Hopper hopperH1 = (Hopper) location.getBlock().getRelative(blockFace).getState();
-                            Directional directional = (Directional) hopperH1.getBlockData();
+                            Hopper inputHopper = (Hopper) location.getBlock().getRelative(blockFace).getState();
+                            Directional directional = (Directional) inputHopper.getBlockData();
                             // The input hopper must point into the grindstone and an output hopper must sit below it
-                            if (hopperH1.getBlock().getRelative(directional.getFacing()).getType().equals(Material.GRINDSTONE)) {
+                            if (inputHopper.getBlock().getRelative(directional.getFacing()).getType().equals(Material.GRINDSTONE)) {
                                 if (location.getBlock().getRelative(BlockFace.DOWN).getType().equals(Material.HOPPER)) {
-                                    Hopper hopperH2 = (Hopper) location.getBlock().getRelative(BlockFace.DOWN).getState();
-                                    if (hopperH1.getSnapshotInventory().containsAtLeast(new ItemStack(Material.BOOK), this.plugin.getConfig().getInt("book-price"))) {
+                                    Hopper outputHopper = (Hopper) location.getBlock().getRelative(BlockFace.DOWN).getState();
+                                    if (inputHopper.getSnapshotInventory().containsAtLeast(new ItemStack(Material.BOOK), this.plugin.getConfig().getInt("book-price"))) {
                                         ItemStack first = inventory.getItem(0);
                                         ItemStack second = inventory.getItem(1);
                                         ItemStack book = new ItemStack(Material.ENCHANTED_BOOK);
@@ -122,27 +122,27 @@ public class InventoryClick implements Listener {
                                             }
                                             if (random <= chance) {
                                                 book.setItemMeta(meta);
-                                                this.removeItems(hopperH1.getSnapshotInventory(), Material.BOOK, this.plugin.getConfig().getInt("book-price"));
-                                                hopperH1.setBlockData(hopperH1.getBlockData());
-                                                hopperH1.update();
+                                                this.removeItems(inputHopper.getSnapshotInventory(), Material.BOOK, this.plugin.getConfig().getInt("book-price"));
+                                                inputHopper.setBlockData(inputHopper.getBlockData());
+                                                inputHopper.update();
                                                 if (this.plugin.getConfig().getBoolean("messages.success-fail-save-message")) {
                                                     event.getWhoClicked().sendMessage(translate(this.plugin.getMessages().getString("events.success")).replaceAll("%price%", String.valueOf(this.plugin.getConfig().getInt("book-price"))));
                                                 }
-                                                if (hopperH2.getSnapshotInventory().firstEmpty() == -1) {
-                                                    hopperH2.getWorld().dropItemNaturally(location, book);
+                                                if (outputHopper.getSnapshotInventory().firstEmpty() == -1) {
+                                                    outputHopper.getWorld().dropItemNaturally(location, book);
                                                     if (this.plugin.getConfig().getBoolean("messages.drop-item-message")) {
                                                         event.getWhoClicked().sendMessage(translate(this.plugin.getMessages().getString("events.dropped-book")));
                                                     }
                                                 } else {
-                                                    hopperH2.getSnapshotInventory().addItem(book);
-                                                    hopperH2.setBlockData(hopperH2.getBlockData());
-                                                    hopperH2.update();
+                                                    outputHopper.getSnapshotInventory().addItem(book);
+                                                    outputHopper.setBlockData(outputHopper.getBlockData());
+                                                    outputHopper.update();
                                                 }
                                             } else {
                                                 if (this.plugin.getConfig().getBoolean("always-take-books")) {
-                                                    this.removeItems(hopperH1.getSnapshotInventory(), Material.BOOK, this.plugin.getConfig().getInt("book-price"));
-                                                    hopperH1.setBlockData(hopperH1.getBlockData());
-                                                    hopperH1.update();
+                                                    this.removeItems(inputHopper.getSnapshotInventory(), Material.BOOK, this.plugin.getConfig().getInt("book-price"));
+                                                    inputHopper.setBlockData(inputHopper.getBlockData());
+                                                    inputHopper.update();
                                                     if (this.plugin.getConfig().getBoolean("messages.success-fail-save-message")) {
                                                         event.getWhoClicked().sendMessage(translate(this.plugin.getMessages().getString("events.fail-save")).replaceAll("%price%", translate(this.plugin.getMessages().getString("events.fail-save-price")).replaceAll("%price%", String.valueOf(this.plugin.getConfig().getInt("book-price")))));
                                                     }
